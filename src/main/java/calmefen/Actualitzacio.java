@@ -2,6 +2,7 @@ package calmefen;
 
 import java.io.Serializable;
 
+import javax.ejb.LocalBean;
 import javax.ejb.Stateful;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -14,6 +15,7 @@ import javax.persistence.Table;
  */
 @Entity
 @Stateful
+@LocalBean
 @Table(name = "actualitzacio")
 public class Actualitzacio implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,7 @@ package calmefen;
 
 import java.io.Serializable;
 
+import javax.ejb.LocalBean;
 import javax.ejb.Stateful;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -13,6 +14,7 @@ import javax.persistence.Table;
 
 @Entity
 @Stateful
+@LocalBean
 @Table(name = "comprovacio")
 public class Comprovacio implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;

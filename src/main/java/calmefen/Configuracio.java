@@ -2,6 +2,7 @@ package calmefen;
 
 import java.io.Serializable;
 
+import javax.ejb.LocalBean;
 import javax.ejb.Stateful;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -16,6 +17,7 @@ import org.jdom.output.XMLOutputter;
 
 @Entity
 @Stateful
+@LocalBean
 @Table(name = "configuracions")
 public class Configuracio implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,7 @@ package calmefen;
 
 import java.io.Serializable;
 
+import javax.ejb.LocalBean;
 import javax.ejb.Stateful;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -15,8 +16,9 @@ import javax.persistence.Table;
  */
 @Entity
 @Stateful
+@LocalBean
 @Table(name="desinstalacio")
-public class Desinstalacio implements Serializable {
+public class Desinstalacio implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;
 	

@@ -308,8 +308,8 @@ public class DistribucioServeis implements Serializable {
 			if(fitxer.exists() == false) {
 				fitxer.mkdir();
 			}
-			// Joins with a backslash: lloc out and nom hosts.xml give out\hosts.xml.
-			String fitxerXml = lloc + "\\" + nom;
+			// The file goes inside the directory: lloc out and nom hosts.xml give out/hosts.xml.
+			File fitxerXml = new File(lloc, nom);
 			// FileWriter replaces any existing file with the same name.
 			out = new BufferedWriter(new FileWriter(fitxerXml));
 			out.write(xml);

@@ -442,7 +442,7 @@ public class DistribucioView implements Serializable{
 	// Unlike the single-file actions, this has no try/catch, so any failure propagates instead of
 	// being shown through displayError.
 	public String generarXmlTots() {
-		if (distribucioActiu.getGenerarFitxerPaquets()) {
+		if (distribucioActiu.getGenerarFitxerConfiguracio()) {
 			distribucioServeis.configuracioToXml(this.distribucioActiu);
 		}
 		if (distribucioActiu.getGenerarFitxerPaquets()) {

@@ -2,6 +2,7 @@ package calmefen;
 
 import java.io.Serializable;
 
+import javax.ejb.LocalBean;
 import javax.ejb.Stateful;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -14,8 +15,9 @@ import javax.persistence.Table;
  */
 @Entity
 @Stateful
+@LocalBean
 @Table(name="instalacio")
-public class Instalacio implements Serializable {
+public class Instalacio implements Serializable, Cloneable {
 
 	/*
 	 * Instal·lació d'un software, associada a un paquet.

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.ejb.LocalBean;
 import javax.ejb.Stateful;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -19,8 +20,9 @@ import javax.persistence.Table;
  */
 @Entity
 @Stateful
+@LocalBean
 @Table(name="paquet")
-public class Paquet implements Serializable {
+public class Paquet implements Serializable, Cloneable {
 
 	/*
 	 Paquet de software amb les seues comprovacions, instal·lacions,

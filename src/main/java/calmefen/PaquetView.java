@@ -454,21 +454,22 @@ public class PaquetView implements Serializable {
     public String gravarComprovacio() {
         try {
             // A null list is replaced by a new one that is attached to the package before the
-            // record is added.
+            // record is added. The record is then stored and the list read again, so that it
+            // holds the stored records with their ids.
             if (paquetActiu.getComprovacionsPaquet() != null) {
                 List<Comprovacio> llistaComprovacions = paquetActiu.getComprovacionsPaquet();
-                // A record not yet contained in the list, judged by equals, is only attached in
-                // memory. The service is called only for a record that is already contained.
+                // A record not yet contained in the list, judged by equals, is attached to it.
                 if (!llistaComprovacions.contains(comprovacioActiva)) {
                     llistaComprovacions.add(comprovacioActiva);
-                } else {
-                    comprovacioServeis.gravarComprovacio(comprovacioActiva);
                 }
             } else {
                 List<Comprovacio> llistaComprovacions = new ArrayList<>();
                 paquetActiu.setComprovacionsPaquet(llistaComprovacions);
                 llistaComprovacions.add(comprovacioActiva);
             }
+            comprovacioServeis.gravarComprovacio(comprovacioActiva);
+            paquetActiu.setComprovacionsPaquet(paquetServeis.llistaComprovacions(paquetActiu));
+            canviarComprovacioActiva();
         } catch (Exception e) {
             error("gravarComprovacio", e);
         }
@@ -527,8 +528,7 @@ public class PaquetView implements Serializable {
     }
 
     /**
-     * Same pattern as gravarComprovacio. The service is called only for a record already in the
-     * list.
+     * Same pattern as gravarComprovacio: the record is stored and the list read again.
      */
     public String gravarInstalacio() {
         try {
@@ -536,14 +536,15 @@ public class PaquetView implements Serializable {
                 List<Instalacio> llistaInstalacions = paquetActiu.getInstalacionsPaquet();
                 if (!llistaInstalacions.contains(instalacioActiva)) {
                     llistaInstalacions.add(instalacioActiva);
-                } else {
-                    instalacioServeis.gravarInstalacio(instalacioActiva);
                 }
             } else {
                 List<Instalacio> llistaInstalacions = new ArrayList<>();
                 paquetActiu.setInstalacionsPaquet(llistaInstalacions);
                 llistaInstalacions.add(instalacioActiva);
             }
+            instalacioServeis.gravarInstalacio(instalacioActiva);
+            paquetActiu.setInstalacionsPaquet(paquetServeis.llistaInstalacions(paquetActiu));
+            canviarInstalacioActiva();
         } catch (Exception e) {
             error("gravarInstalacio", e);
         }
@@ -606,14 +607,15 @@ public class PaquetView implements Serializable {
                 List<Actualitzacio> llistaActualitzacions = paquetActiu.getActualitzacionsPaquet();
                 if (!llistaActualitzacions.contains(actualitzacioActiva)) {
                     llistaActualitzacions.add(actualitzacioActiva);
-                } else {
-                    actualitzacioServeis.gravarActualitzacio(actualitzacioActiva);
                 }
             } else {
                 List<Actualitzacio> llistaActualitzacions = new ArrayList<>();
                 paquetActiu.setActualitzacionsPaquet(llistaActualitzacions);
                 llistaActualitzacions.add(actualitzacioActiva);
             }
+            actualitzacioServeis.gravarActualitzacio(actualitzacioActiva);
+            paquetActiu.setActualitzacionsPaquet(paquetServeis.llistaActualitzacions(paquetActiu));
+            canviarActualitzacioActiva();
         } catch (Exception e) {
             error("gravarActualitzacio", e);
         }
@@ -675,14 +677,15 @@ public class PaquetView implements Serializable {
                 List<Desinstalacio> llistaDesinstalacions = paquetActiu.getDesinstalacionsPaquet();
                 if (!llistaDesinstalacions.contains(desinstalacioActiva)) {
                     llistaDesinstalacions.add(desinstalacioActiva);
-                } else {
-                    desinstalacioServeis.gravarDesinstalacio(desinstalacioActiva);
                 }
             } else {
                 List<Desinstalacio> llistaDesinstalacions = new ArrayList<>();
                 paquetActiu.setDesinstalacionsPaquet(llistaDesinstalacions);
                 llistaDesinstalacions.add(desinstalacioActiva);
             }
+            desinstalacioServeis.gravarDesinstalacio(desinstalacioActiva);
+            paquetActiu.setDesinstalacionsPaquet(paquetServeis.llistaDesinstalacions(paquetActiu));
+            canviarDesinstalacioActiva();
         } catch (Exception e) {
             error("gravarDesinstalacio", e);
         }
