@@ -1,0 +1,131 @@
+package calmefen;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.htmlunit.WebClient;
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlTableRow;
+
+/**
+ * Ajuda de les proves de les pantalles: engega una vegada Payara Micro amb el war construït, sobre
+ * la base de dades que prepara basedades.sh, i fa servir les pàgines com un usuari amb HtmlUnit.
+ */
+public class Pantalla {
+
+	static final String ARREL = "http://localhost:8181/calmefen/";
+	private static Process payara;
+
+	final WebClient client = new WebClient();
+	HtmlPage pagina;
+
+	Pantalla(String nomPagina) throws Exception {
+		engegar();
+		client.getOptions().setThrowExceptionOnScriptError(false);
+		client.setIncorrectnessListener((missatge, origen) -> { });
+		pagina = client.getPage(ARREL + nomPagina + ".xhtml");
+	}
+
+	static synchronized void engegar() throws Exception {
+		if (payara != null) {
+			return;
+		}
+		File log = new File("target/payara-proves.log");
+		payara = new ProcessBuilder("java", "-jar", "target/payara-micro.jar", "--nocluster", "--port", "8181",
+				"--contextroot", "calmefen", "--deploy", "target/calmefen.war")
+				.redirectErrorStream(true).redirectOutput(log).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(payara::destroy));
+		for (int i = 0; i < 300; i++) {
+			if (Files.readString(log.toPath()).contains("ready in") && respon()) {
+				return;
+			}
+			Thread.sleep(1000);
+		}
+		throw new IllegalStateException("Payara Micro no s'ha engegat: " + log);
+	}
+
+	private static boolean respon() {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(ARREL).openConnection();
+			return c.getResponseCode() == 200;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	static String nom(String prefix) {
+		return prefix + "-" + System.nanoTime();
+	}
+
+	Pantalla escriure(String id, String text) {
+		((HtmlInput) pagina.getElementById("f:" + id)).setValue(text);
+		return this;
+	}
+
+	Pantalla marcar(String id, boolean marcat) {
+		((HtmlCheckBoxInput) pagina.getElementById("f:" + id)).setChecked(marcat);
+		return this;
+	}
+
+	String valor(String id) {
+		DomElement e = pagina.getElementById("f:" + id);
+		return e instanceof HtmlCheckBoxInput ? String.valueOf(((HtmlCheckBoxInput) e).isChecked()) : ((HtmlInput) e).getValue();
+	}
+
+	Pantalla clicar(String id) throws Exception {
+		DomElement e = pagina.getElementById("f:" + id);
+		if (e == null) {
+			e = pagina.getElementById("error:" + id);
+		}
+		pagina = e.click();
+		return this;
+	}
+
+	/** Obre el registre de la llista que porta aquest nom. */
+	Pantalla obrir(String nom) throws Exception {
+		pagina = pagina.getAnchorByText(nom).click();
+		return this;
+	}
+
+	/** Clica el botó de la fila de la taula que porta aquest nom (assignar o desassignar). */
+	Pantalla fila(String taula, String nom) throws Exception {
+		for (HtmlTableRow fila : pagina.<org.htmlunit.html.HtmlTable>getHtmlElementById("f:" + taula).getRows()) {
+			if (fila.getCell(0).asNormalizedText().equals(nom)) {
+				pagina = fila.getCell(1).getFirstElementChild().click();
+				return this;
+			}
+		}
+		throw new AssertionError(nom + " no és a " + taula);
+	}
+
+	/** Els noms de la primera columna d'una taula. */
+	String taula(String taula) {
+		return pagina.getElementById("f:" + taula).asNormalizedText();
+	}
+
+	boolean error() {
+		return pagina.getElementById("error:causa") != null;
+	}
+
+	/** Executa una ordre SQL: d'un SELECT torna la primera columna, i d'un INSERT la clau nova. */
+	static String sql(String sql, Object... valors) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/calmefen", "calmefen", "calmefen");
+				PreparedStatement ps = c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
+			for (int i = 0; i < valors.length; i++) {
+				ps.setObject(i + 1, valors[i]);
+			}
+			ResultSet rs = sql.startsWith("SELECT") ? ps.executeQuery() : ps.executeUpdate() >= 0 ? ps.getGeneratedKeys() : null;
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package calmefen;
+
+import static calmefen.Pantalla.nom;
+import static calmefen.Pantalla.sql;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Pantalla de paquets (feines 5 a 9). */
+public class PaquetIT {
+
+	private Pantalla nouPaquet(String nom, boolean inhabilitat) throws Exception {
+		return new Pantalla("paquet").clicar("nou").escriure("nom", nom).escriure("descripcio", "Paquet " + nom)
+				.escriure("revisio", "3").marcar("reiniciar", true).escriure("prioritat", "5").marcar("inhabilitat", inhabilitat)
+				.clicar("gravar");
+	}
+
+	@Test
+	public void paquetFiltratNouClonatCancelatIEsborrat() throws Exception {
+		String nom = nom("paquet"), inhabilitat = nom("inhabilitat"), copia = nom("copia");
+		nouPaquet(inhabilitat, true);
+		Pantalla p = nouPaquet(nom, false);
+		assertEquals("3", sql("SELECT revisio FROM paquet WHERE nomPaquet = ? AND reiniciar AND prioritat = 5", nom));
+		assertFalse(p.taula("llista").contains(inhabilitat));
+		assertTrue(p.marcar("mostrarInhabilitats", true).clicar("filtrar").taula("llista").contains(inhabilitat));
+
+		p.obrir(nom).marcar("clonar", true).clicar("nou").escriure("nom", copia).clicar("cancelar");
+		assertEquals(nom, p.valor("nom"));
+		p.escriure("nom", copia).clicar("gravar");
+		assertEquals("5", sql("SELECT prioritat FROM paquet WHERE nomPaquet = ? AND revisio = 3", copia));
+		assertEquals("1", sql("SELECT COUNT(*) FROM paquet WHERE nomPaquet = ?", nom));
+
+		p.obrir(copia).clicar("esborrar");
+		assertNull(sql("SELECT idPaquet FROM paquet WHERE nomPaquet = ?", copia));
+	}
+
+	@Test
+	public void esborrarLaPrimeraFilaMostraElPaquetBuit() throws Exception {
+		Pantalla p = nouPaquet(nom("primer"), false);
+		String primer = p.pagina.getHtmlElementById("f:llista").getElementsByTagName("a").get(0).asNormalizedText();
+		p.obrir(primer).clicar("esborrar");
+		assertNull(sql("SELECT idPaquet FROM paquet WHERE nomPaquet = ?", primer));
+		assertEquals("", p.valor("nom"));
+		assertEquals("0", p.valor("revisio"));
+	}
+
+	/** Nou, gravar, obrir, clonar, editar i esborrar un fill del paquet obert. */
+	private void fills(String tipus, String taula) throws Exception {
+		String paquet = nom("pare"), a = nom(tipus), b = nom(tipus);
+		String where = " FROM " + taula + " WHERE nom" + tipus + " = ?";
+		Pantalla p = nouPaquet(paquet, false).obrir(paquet);
+		String idPaquet = sql("SELECT idPaquet FROM paquet WHERE nomPaquet = ?", paquet);
+
+		p.clicar("nou" + tipus).escriure("nom" + tipus, a).escriure("descripcio" + tipus, "ordre a").clicar("gravar" + tipus);
+		assertEquals(idPaquet, sql("SELECT idPaquet" + where, a));
+		assertTrue(p.taula("llista" + tipus).contains(a));
+
+		p.obrir(a).marcar("clonar" + tipus, true).clicar("nou" + tipus).escriure("nom" + tipus, b).clicar("gravar" + tipus);
+		assertEquals("ordre a", sql("SELECT descripcio" + tipus + where, b));
+		assertEquals("2", sql("SELECT COUNT(*) FROM " + taula + " WHERE idPaquet = ?", idPaquet));
+
+		p.obrir(b).escriure("descripcio" + tipus, "ordre b").clicar("gravar" + tipus);
+		assertEquals("ordre b", sql("SELECT descripcio" + tipus + where, b));
+		assertEquals("2", sql("SELECT COUNT(*) FROM " + taula + " WHERE idPaquet = ?", idPaquet));
+
+		p.obrir(b).clicar("esborrar" + tipus);
+		assertNull(sql("SELECT idPaquet" + where, b));
+		assertFalse(p.taula("llista" + tipus).contains(b));
+	}
+
+	@Test
+	public void comprovacions() throws Exception {
+		fills("Comprovacio", "comprovacio");
+	}
+
+	@Test
+	public void instalacions() throws Exception {
+		fills("Instalacio", "instalacio");
+	}
+
+	@Test
+	public void actualitzacions() throws Exception {
+		fills("Actualitzacio", "actualitzacio");
+	}
+
+	@Test
+	public void desinstalacions() throws Exception {
+		fills("Desinstalacio", "desinstalacio");
+	}
+}
