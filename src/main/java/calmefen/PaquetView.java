@@ -2,6 +2,7 @@ package calmefen;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.PostConstruct;
@@ -415,8 +416,11 @@ public class PaquetView implements Serializable {
     public String cancelarPaquet() {
         try {
             // Restores a clone of the backup, so the backup stays intact and cancelling can be
-            // repeated.
+            // repeated. The list row that held the edited package gets the restored one, so
+            // opening it again does not bring back the discarded edits.
+            Paquet editat = getPaquetActiu();
             setPaquetActiu((Paquet) paquetBackUp.clone());
+            Collections.replaceAll(getLlistaPaquets(), editat, getPaquetActiu());
         } catch (Exception e) {
             error("cancelarPaquet", e);
         }

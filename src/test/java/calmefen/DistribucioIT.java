@@ -21,23 +21,10 @@ public class DistribucioIT {
 
 	@Test
 	public void distribucioFiltradaNovaClonadaCanceladaIEsborrada() throws Exception {
-		String nom = nom("dist"), inhabilitada = nom("inhabilitada"), copia = nom("copia");
-		novaDistribucio(inhabilitada).marcar("inhabilitat", true).clicar("gravar");
-		Pantalla p = novaDistribucio(nom).marcar("generarFitxerHosts", false).escriure("nomFitxerHosts", "h.xml")
-				.escriure("directoriFitxerPerfils", "/tmp/perfils").clicar("gravar");
+		String nom = Pantalla.mantenir("distribucio", "Distribucio", "desDistribucio", p -> p.marcar("generarFitxerHosts", false)
+				.escriure("nomFitxerHosts", "h.xml").escriure("directoriFitxerPerfils", "/tmp/perfils"));
 		assertEquals("h.xml", sql("SELECT nomFitxerHosts FROM distribucio WHERE nomDistribucio = ? AND NOT generarFitxerHosts"
 				+ " AND generarFitxerPaquets AND directoriFitxerPerfils = '/tmp/perfils'", nom));
-		assertFalse(p.taula("llista").contains(inhabilitada));
-		assertTrue(p.marcar("mostrarInhabilitats", true).clicar("filtrar").taula("llista").contains(inhabilitada));
-
-		p.obrir(nom).escriure("descripcio", "canviada").clicar("cancelar");
-		assertEquals("d", p.valor("descripcio"));
-		p.obrir(nom).marcar("clonar", true).clicar("nou").escriure("nom", copia).clicar("gravar");
-		assertEquals("h.xml", sql("SELECT nomFitxerHosts FROM distribucio WHERE nomDistribucio = ?", copia));
-		assertEquals("1", sql("SELECT COUNT(*) FROM distribucio WHERE nomDistribucio = ?", nom));
-
-		p.obrir(copia).clicar("esborrar");
-		assertNull(sql("SELECT idDistribucio FROM distribucio WHERE nomDistribucio = ?", copia));
 	}
 
 	@Test

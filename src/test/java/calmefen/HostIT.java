@@ -3,9 +3,6 @@ package calmefen;
 import static calmefen.Pantalla.nom;
 import static calmefen.Pantalla.sql;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -18,21 +15,7 @@ public class HostIT {
 
 	@Test
 	public void hostFiltratNouClonatCancelatIEsborrat() throws Exception {
-		String nom = nom("host"), inhabilitat = nom("inhabilitat"), copia = nom("copia");
-		new Pantalla("host").clicar("nou").escriure("nom", inhabilitat).marcar("inhabilitat", true).clicar("gravar");
-		Pantalla p = new Pantalla("host").clicar("nou").escriure("nom", nom).escriure("descripcio", "d").clicar("gravar");
-		assertEquals("d", sql("SELECT descripcioHost FROM host WHERE nomHost = ?", nom));
-		assertFalse(p.taula("llista").contains(inhabilitat));
-		assertTrue(p.marcar("mostrarInhabilitats", true).clicar("filtrar").taula("llista").contains(inhabilitat));
-
-		p.obrir(nom).escriure("descripcio", "canviada").clicar("cancelar");
-		assertEquals("d", p.valor("descripcio"));
-		p.obrir(nom).marcar("clonar", true).clicar("nou").escriure("nom", copia).clicar("gravar");
-		assertEquals("d", sql("SELECT descripcioHost FROM host WHERE nomHost = ?", copia));
-		assertEquals("1", sql("SELECT COUNT(*) FROM host WHERE nomHost = ?", nom));
-
-		p.obrir(copia).clicar("esborrar");
-		assertNull(sql("SELECT idHost FROM host WHERE nomHost = ?", copia));
+		Pantalla.mantenir("host", "Host", "descripcioHost", p -> p);
 	}
 
 	@Test

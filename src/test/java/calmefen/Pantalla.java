@@ -1,5 +1,10 @@
 package calmefen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -9,6 +14,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.function.UnaryOperator;
 
 import org.htmlunit.WebClient;
 import org.htmlunit.html.DomElement;
@@ -111,6 +117,31 @@ public class Pantalla {
 	/** Els noms de la primera columna d'una taula. */
 	String taula(String taula) {
 		return pagina.getElementById("f:" + taula).asNormalizedText();
+	}
+
+	/**
+	 * La feina de manteniment d'una pantalla: filtrar els inhabilitats, nou, gravar, obrir, cancel·lar,
+	 * clonar i esborrar. La taula porta el nom de la pantalla, i les columnes idX, nomX i la descripció.
+	 * Torna el nom del registre gravat.
+	 */
+	static String mantenir(String pantalla, String entitat, String descripcio, UnaryOperator<Pantalla> altresCamps) throws Exception {
+		String nom = nom(pantalla), inhabilitat = nom("inhabilitat"), copia = nom("copia");
+		String where = " FROM " + pantalla + " WHERE nom" + entitat + " = ?";
+		new Pantalla(pantalla).clicar("nou").escriure("nom", inhabilitat).marcar("inhabilitat", true).clicar("gravar");
+		Pantalla p = altresCamps.apply(new Pantalla(pantalla).clicar("nou").escriure("nom", nom).escriure("descripcio", "d")).clicar("gravar");
+		assertEquals("d", sql("SELECT " + descripcio + where, nom));
+		assertFalse(p.taula("llista").contains(inhabilitat));
+		assertTrue(p.marcar("mostrarInhabilitats", true).clicar("filtrar").taula("llista").contains(inhabilitat));
+
+		p.obrir(nom).escriure("descripcio", "canviada").clicar("cancelar");
+		assertEquals("d", p.valor("descripcio"));
+		p.obrir(nom).marcar("clonar", true).clicar("nou").escriure("nom", copia).clicar("gravar");
+		assertEquals("d", sql("SELECT " + descripcio + where, copia));
+		assertEquals("1", sql("SELECT COUNT(*)" + where, nom));
+
+		p.obrir(copia).clicar("esborrar");
+		assertNull(sql("SELECT id" + entitat + where, copia));
+		return nom;
 	}
 
 	boolean error() {

@@ -12,34 +12,23 @@ import org.junit.Test;
 /** Pantalla de paquets (feines 5 a 9). */
 public class PaquetIT {
 
-	private Pantalla nouPaquet(String nom, boolean inhabilitat) throws Exception {
-		return new Pantalla("paquet").clicar("nou").escriure("nom", nom).escriure("descripcio", "Paquet " + nom)
-				.escriure("revisio", "3").marcar("reiniciar", true).escriure("prioritat", "5").marcar("inhabilitat", inhabilitat)
-				.clicar("gravar");
+	private static Pantalla altresCamps(Pantalla p) {
+		return p.escriure("revisio", "3").marcar("reiniciar", true).escriure("prioritat", "5");
+	}
+
+	private Pantalla nouPaquet(String nom) throws Exception {
+		return altresCamps(new Pantalla("paquet").clicar("nou").escriure("nom", nom)).clicar("gravar");
 	}
 
 	@Test
 	public void paquetFiltratNouClonatCancelatIEsborrat() throws Exception {
-		String nom = nom("paquet"), inhabilitat = nom("inhabilitat"), copia = nom("copia");
-		nouPaquet(inhabilitat, true);
-		Pantalla p = nouPaquet(nom, false);
+		String nom = Pantalla.mantenir("paquet", "Paquet", "descripcioPaquet", PaquetIT::altresCamps);
 		assertEquals("3", sql("SELECT revisio FROM paquet WHERE nomPaquet = ? AND reiniciar AND prioritat = 5", nom));
-		assertFalse(p.taula("llista").contains(inhabilitat));
-		assertTrue(p.marcar("mostrarInhabilitats", true).clicar("filtrar").taula("llista").contains(inhabilitat));
-
-		p.obrir(nom).marcar("clonar", true).clicar("nou").escriure("nom", copia).clicar("cancelar");
-		assertEquals(nom, p.valor("nom"));
-		p.escriure("nom", copia).clicar("gravar");
-		assertEquals("5", sql("SELECT prioritat FROM paquet WHERE nomPaquet = ? AND revisio = 3", copia));
-		assertEquals("1", sql("SELECT COUNT(*) FROM paquet WHERE nomPaquet = ?", nom));
-
-		p.obrir(copia).clicar("esborrar");
-		assertNull(sql("SELECT idPaquet FROM paquet WHERE nomPaquet = ?", copia));
 	}
 
 	@Test
 	public void esborrarLaPrimeraFilaMostraElPaquetBuit() throws Exception {
-		Pantalla p = nouPaquet(nom("primer"), false);
+		Pantalla p = nouPaquet(nom("primer"));
 		String primer = p.pagina.getHtmlElementById("f:llista").getElementsByTagName("a").get(0).asNormalizedText();
 		p.obrir(primer).clicar("esborrar");
 		assertNull(sql("SELECT idPaquet FROM paquet WHERE nomPaquet = ?", primer));
@@ -51,7 +40,7 @@ public class PaquetIT {
 	private void fills(String tipus, String taula) throws Exception {
 		String paquet = nom("pare"), a = nom(tipus), b = nom(tipus);
 		String where = " FROM " + taula + " WHERE nom" + tipus + " = ?";
-		Pantalla p = nouPaquet(paquet, false).obrir(paquet);
+		Pantalla p = nouPaquet(paquet).obrir(paquet);
 		String idPaquet = sql("SELECT idPaquet FROM paquet WHERE nomPaquet = ?", paquet);
 
 		p.clicar("nou" + tipus).escriure("nom" + tipus, a).escriure("descripcio" + tipus, "ordre a").clicar("gravar" + tipus);

@@ -3,9 +3,6 @@ package calmefen;
 import static calmefen.Pantalla.nom;
 import static calmefen.Pantalla.sql;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -23,21 +20,7 @@ public class PerfilIT {
 
 	@Test
 	public void perfilFiltratNouClonatCancelatIEsborrat() throws Exception {
-		String nom = nom("perfil"), inhabilitat = nom("inhabilitat"), copia = nom("copia");
-		new Pantalla("perfil").clicar("nou").escriure("nom", inhabilitat).marcar("inhabilitat", true).clicar("gravar");
-		Pantalla p = new Pantalla("perfil").clicar("nou").escriure("nom", nom).escriure("descripcio", "d").clicar("gravar");
-		assertEquals("d", sql("SELECT descripcioPerfil FROM perfil WHERE nomPerfil = ?", nom));
-		assertFalse(p.taula("llista").contains(inhabilitat));
-		assertTrue(p.marcar("mostrarInhabilitats", true).clicar("filtrar").taula("llista").contains(inhabilitat));
-
-		p.obrir(nom).escriure("descripcio", "canviada").clicar("cancelar");
-		assertEquals("d", p.valor("descripcio"));
-		p.obrir(nom).marcar("clonar", true).clicar("nou").escriure("nom", copia).clicar("gravar");
-		assertEquals("d", sql("SELECT descripcioPerfil FROM perfil WHERE nomPerfil = ?", copia));
-		assertEquals("1", sql("SELECT COUNT(*) FROM perfil WHERE nomPerfil = ?", nom));
-
-		p.obrir(copia).clicar("esborrar");
-		assertNull(sql("SELECT idPerfil FROM perfil WHERE nomPerfil = ?", copia));
+		Pantalla.mantenir("perfil", "Perfil", "descripcioPerfil", p -> p);
 	}
 
 	@Test
