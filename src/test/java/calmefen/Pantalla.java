@@ -18,6 +18,7 @@ import java.util.function.UnaryOperator;
 
 import org.htmlunit.WebClient;
 import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
@@ -39,7 +40,13 @@ public class Pantalla {
 		engegar();
 		client.getOptions().setThrowExceptionOnScriptError(false);
 		client.setIncorrectnessListener((missatge, origen) -> { });
-		pagina = client.getPage(ARREL + nomPagina + ".xhtml");
+		// S'hi arriba com un usuari, des de la pàgina d'inici.
+		HtmlPage inici = client.getPage(ARREL);
+		for (HtmlAnchor enllac : inici.getAnchors()) {
+			if (enllac.getHrefAttribute().contains("/" + nomPagina + ".xhtml")) {
+				pagina = enllac.click();
+			}
+		}
 	}
 
 	static synchronized void engegar() throws Exception {
