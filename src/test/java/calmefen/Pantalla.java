@@ -22,6 +22,7 @@ import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlTable;
 import org.htmlunit.html.HtmlTableRow;
 
 /**
@@ -45,6 +46,7 @@ public class Pantalla {
 		for (HtmlAnchor enllac : inici.getAnchors()) {
 			if (enllac.getHrefAttribute().contains("/" + nomPagina + ".xhtml")) {
 				pagina = enllac.click();
+				break;
 			}
 		}
 	}
@@ -112,7 +114,7 @@ public class Pantalla {
 
 	/** Clica el botó de la fila de la taula que porta aquest nom (assignar o desassignar). */
 	Pantalla fila(String taula, String nom) throws Exception {
-		for (HtmlTableRow fila : pagina.<org.htmlunit.html.HtmlTable>getHtmlElementById("f:" + taula).getRows()) {
+		for (HtmlTableRow fila : pagina.<HtmlTable>getHtmlElementById("f:" + taula).getRows()) {
 			if (fila.getCell(0).asNormalizedText().equals(nom)) {
 				pagina = fila.getCell(1).getFirstElementChild().click();
 				return this;
@@ -121,7 +123,7 @@ public class Pantalla {
 		throw new AssertionError(nom + " no és a " + taula);
 	}
 
-	/** Els noms de la primera columna d'una taula. */
+	/** El text d'una taula. */
 	String taula(String taula) {
 		return pagina.getElementById("f:" + taula).asNormalizedText();
 	}
@@ -162,7 +164,13 @@ public class Pantalla {
 			for (int i = 0; i < valors.length; i++) {
 				ps.setObject(i + 1, valors[i]);
 			}
-			ResultSet rs = sql.startsWith("SELECT") ? ps.executeQuery() : ps.executeUpdate() >= 0 ? ps.getGeneratedKeys() : null;
+			ResultSet rs;
+			if (sql.startsWith("SELECT")) {
+				rs = ps.executeQuery();
+			} else {
+				ps.executeUpdate();
+				rs = ps.getGeneratedKeys();
+			}
 			return rs.next() ? rs.getString(1) : null;
 		}
 	}
