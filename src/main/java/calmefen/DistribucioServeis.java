@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.ejb.Stateful;
+import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
@@ -20,10 +20,10 @@ import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
- * Stateful session bean that persists Distribucio rows and writes the XML files described by a
+ * Stateless session bean that persists Distribucio rows and writes the XML files described by a
  * Distribucio.
  */
-@Stateful
+@Stateless
 public class DistribucioServeis implements Serializable {
 
 	private static final long serialVersionUID = 1L;

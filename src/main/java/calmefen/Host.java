@@ -111,4 +111,15 @@ public class Host implements Serializable{
 	public void idNouRegistre() {
 		this.idHost = 0;
 	}
+
+	// Two instances of one stored row are equal, so contains and remove find a host that
+	// another list loaded.
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof Host && idHost == ((Host) obj).idHost;
+	}
+	@Override
+	public int hashCode() {
+		return idHost;
+	}
 }

@@ -167,4 +167,15 @@ public class Paquet implements Serializable, Cloneable {
 		return obj;
 	}
 
+	// Two instances of one stored row are equal, so contains and remove find a package that
+	// another list loaded.
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof Paquet && idPaquet.equals(((Paquet) obj).idPaquet);
+	}
+	@Override
+	public int hashCode() {
+		return idPaquet.hashCode();
+	}
+
 }

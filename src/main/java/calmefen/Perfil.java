@@ -131,4 +131,15 @@ public class Perfil implements Serializable {
 		this.idPerfil=0;
 	}
 
+	// Two instances of one stored row are equal, so contains and remove find a profile that
+	// another list loaded.
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof Perfil && idPerfil == ((Perfil) obj).idPerfil;
+	}
+	@Override
+	public int hashCode() {
+		return idPerfil;
+	}
+
 }

@@ -196,8 +196,7 @@ public class PerfilView implements Serializable{
 	public String esborrarPerfil() {
 		try {
 			perfilServeis.esborrarPerfil(getPerfilActiu());
-			// Perfil has no equals, so this only removes the entry if perfilActiu is the same
-			// instance held in the list.
+			// Perfil equality is on the id, so this removes the list entry of the deleted row.
 			getLlistaPerfils().remove(getPerfilActiu());
 			// Deleting index 3 shows index 2. Deleting index 0 gives -1, which selects the empty
 			// profile.

@@ -89,9 +89,14 @@ public class DistribucioIT {
 
 	@Test
 	public void unaAccioQueFallaMostraElTaulerDErrorQueEsPotTancar() throws Exception {
-		Pantalla p = novaDistribucio(nom("sense-configuracio")).clicar("generarXmlConfiguracio");
+		String nom = nom("dist");
+		Pantalla p = novaDistribucio(nom).clicar("gravar").clicar("nou").clicar("generarXmlConfiguracio");
 		assertTrue(p.error());
 		assertEquals("generarXmlConfiguracio", p.pagina.getElementById("error:metode").asNormalizedText());
 		assertFalse(p.clicar("tancar").error());
+		// La mateixa sessió continua obrint i gravant.
+		p.obrir(nom).escriure("descripcio", "canviada").clicar("gravar");
+		assertFalse(p.error());
+		assertEquals("canviada", sql("SELECT desDistribucio FROM distribucio WHERE nomDistribucio = ?", nom));
 	}
 }

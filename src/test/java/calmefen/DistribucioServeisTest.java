@@ -3,6 +3,7 @@ package calmefen;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,15 +22,22 @@ public class DistribucioServeisTest {
 
 	private final DistribucioServeis serveis = new DistribucioServeis();
 
-	private static Paquet paquet(String nom) {
+	private static int darrerId;
+
+	/** Els paquets i els perfils porten un id propi, com els que llegeix la base de dades. */
+	private static Paquet paquet(String nom) throws Exception {
 		Paquet p = new Paquet();
+		Field id = Paquet.class.getDeclaredField("idPaquet");
+		id.setAccessible(true);
+		id.set(p, ++darrerId);
 		p.setNomPaquet(nom);
 		p.setDescripcioPaquet("Paquet " + nom);
 		return p;
 	}
 
-	private static Perfil perfil(String nom, Paquet... paquets) {
+	private static Perfil perfil(String nom, Paquet... paquets) throws Exception {
 		Perfil p = new Perfil();
+		p.setIdPerfil(++darrerId);
 		p.setNomPerfil(nom);
 		p.setPaquets(new ArrayList<>(Arrays.asList(paquets)));
 		p.setPerfilsDepen(new ArrayList<>());
@@ -83,7 +91,8 @@ public class DistribucioServeisTest {
 		r.setDescripcioDesinstalacio("r1");
 		compartit.getDesinstalacionsPaquet().add(r);
 
-		Perfil segon = perfil("B", compartit), dependencia = perfil("C", depen), llunya = perfil("D", lluny);
+		// El segon perfil porta una altra instància de la mateixa fila, com si l'hagués llegida una altra llista.
+		Perfil segon = perfil("B", (Paquet) compartit.clone()), dependencia = perfil("C", depen), llunya = perfil("D", lluny);
 		dependencia.getPerfilsDepen().add(llunya);
 		segon.getPerfilsDepen().add(dependencia);
 		serveis.paquetsToXml(distribucio(Arrays.asList(perfil("A", compartit, propi), segon), null));

@@ -27,7 +27,9 @@ public class PerfilIT {
 	public void assignaUnaVegadaIDesassignaPaquets() throws Exception {
 		String nom = nom("perfil"), pq = nom("pq");
 		String id = perfil(nom), idPaquet = paquet(pq);
-		Pantalla p = new Pantalla("perfil").obrir(nom).fila("paquetsDisponibles", pq).fila("paquetsDisponibles", pq);
+		new Pantalla("perfil").obrir(nom).fila("paquetsDisponibles", pq).fila("paquetsDisponibles", pq).clicar("gravar");
+		// En una sessió nova el paquet assignat i el disponible són dues instàncies de la mateixa fila.
+		Pantalla p = new Pantalla("perfil").obrir(nom).fila("paquetsDisponibles", pq);
 		assertEquals(pq, p.taula("paquetsAssignats").replace("Desassignar", "").trim());
 		p.clicar("gravar");
 		assertEquals("1", sql("SELECT COUNT(*) FROM paquetperfil WHERE idPerfil = ? AND idPaquet = ?", id, idPaquet));
