@@ -5,6 +5,8 @@ import java.io.Serializable;
 import javax.ejb.LocalBean;
 import javax.ejb.Stateful;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -22,10 +24,11 @@ public class Actualitzacio implements Serializable, Cloneable {
 
 
 	/**
-	 * The id is not generated and has no setter, so an instance built in code keeps 0 unless the
-	 * provider loads it from a row.
+	 * The database assigns the id on insert and it has no setter, so an instance built in code
+	 * keeps 0 unless the provider loads it from a row.
 	 */
 	@Id 
+	@GeneratedValue(strategy=GenerationType.IDENTITY)
 	private Integer idActualitzacio = 0;
 	
 	@ManyToOne

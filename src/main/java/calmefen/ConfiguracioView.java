@@ -128,19 +128,21 @@ public class ConfiguracioView implements Serializable {
 	 * carrega una de les dades de llistaConfiguracions en un objecte Configuracio per modificar-ne les dades
 	 */
 	public String carregaConfiguracio() {
-
-		ompleLlistaConfiguracions();
-		if (llistaConfiguracions.isEmpty()) {
-			configuracioActiva = configuracioBuida;
-		} else {
-			// The index must be within the freshly loaded list, otherwise get throws
-			// IndexOutOfBoundsException.
-			configuracioActiva = llistaConfiguracions.get(indexLlistaConfiguracions);
+		try {
+			ompleLlistaConfiguracions();
+			if (llistaConfiguracions.isEmpty()) {
+				configuracioActiva = configuracioBuida;
+			} else {
+				// The index must be within the freshly loaded list, otherwise get throws
+				// IndexOutOfBoundsException, which is shown through error.
+				configuracioActiva = llistaConfiguracions.get(indexLlistaConfiguracions);
+			}
+			// The backup is a separate clone, so edits to the active record leave it untouched until
+			// the next load or save.
+			configuracioBackUp = (Configuracio) configuracioActiva.clone();
+		} catch (Exception e) {
+			error("carregaConfiguracio", e);
 		}
-		// The backup is a separate clone, so edits to the active record leave it untouched until
-		// the next load or save.
-		configuracioBackUp = (Configuracio) configuracioActiva.clone();
-
 		return "configuracio";
 	}
 

@@ -5,6 +5,8 @@ import java.io.Serializable;
 import javax.ejb.LocalBean;
 import javax.ejb.Stateful;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -23,9 +25,10 @@ public class Desinstalacio implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * Key starts at 0 and has no generator, so the stored key is whatever the object holds.
+	 * Key starts at 0, and the database assigns it on insert.
 	 */
 	@Id
+	@GeneratedValue(strategy=GenerationType.IDENTITY)
 	private Integer idDesinstalacio = 0;
 	@ManyToOne
 	@JoinColumn(name="idPaquet")

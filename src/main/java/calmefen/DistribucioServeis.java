@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -312,12 +313,16 @@ public class DistribucioServeis implements Serializable {
 			File fitxerXml = new File(lloc, nom);
 			// FileWriter replaces any existing file with the same name.
 			out = new BufferedWriter(new FileWriter(fitxerXml));
-			out.write(xml);
-			out.close();
+			try {
+				out.write(xml);
+			} finally {
+				out.close();
+			}
 		} catch(IOException e) {
-			// Write errors are printed and not rethrown, so callers get no signal that a file was
-			// not written.
+			// Write errors are printed and rethrown, so the caller shows that the file was not
+			// written.
 			System.out.println(e.toString());
+			throw new UncheckedIOException(e);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package calmefen;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.PostConstruct;
@@ -298,11 +299,11 @@ public class DistribucioView implements Serializable{
 	public String cancelarDistribucio() {
 		try {
 			// Restores from a fresh clone of the backup so that the backup itself stays unedited
-			// for later cancels. The list row at the current index is replaced too, so the table
-			// drops the discarded edits. With an empty list this set fails and is reported through
-			// error.
+			// for later cancels. The list row that held the edited distribution is replaced too, so
+			// the table drops the discarded edits. A new or cloned distribution is in no row.
+			Distribucio editat = this.getDistribucioActiu();
 			this.setDistribucioActiu(distribucioServeis.clonarDistribucio(this.distribucioBackUp));
-			this.getLlistaDistribucions().set(this.getIndexLlistaDistribucions(), this.getDistribucioActiu());
+			Collections.replaceAll(this.getLlistaDistribucions(), editat, this.getDistribucioActiu());
 			if (this.getDistribucioActiu().getConfiguracio() != null) {
 				this.setNomConfiguracioAssignada(this.getDistribucioActiu().getConfiguracio().getNomConfiguracio());
 			} else {

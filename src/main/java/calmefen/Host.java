@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.ejb.LocalBean;
 import javax.ejb.Stateful;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -17,8 +18,9 @@ import javax.persistence.Table;
 
 @Entity
 @Stateful
+@LocalBean
 @Table (name = "host")
-public class Host implements Serializable{
+public class Host implements Serializable, Cloneable {
 	
 	private static final long serialVersionUID = 1L;
 	

@@ -1,6 +1,7 @@
 package calmefen;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.PostConstruct;
@@ -220,10 +221,11 @@ public class HostView implements Serializable {
 
 	public String cancelarHost() {
 		try {
-			// Restores from a copy so the backup survives repeated cancels. The list row is
-			// replaced so the table drops the edited object.
+			// Restores from a copy so the backup survives repeated cancels. The list row that held
+			// the edited host is replaced so the table drops the edited object; a new host has none.
+			Host editat = this.getHostActiu();
 			this.setHostActiu(hostServeis.clonarHost(this.hostBackUp));
-			this.getLlistaHosts().set(this.getIndexLlistaHosts(),this.getHostActiu());
+			Collections.replaceAll(this.getLlistaHosts(), editat, this.getHostActiu());
 		} catch ( Exception e ) {
 			error("cancelarHost",e);
 		}

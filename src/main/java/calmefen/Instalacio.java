@@ -5,6 +5,8 @@ import java.io.Serializable;
 import javax.ejb.LocalBean;
 import javax.ejb.Stateful;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -26,9 +28,10 @@ public class Instalacio implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Not generated here. 0 is the start value and the one idNouRegistre restores.
+	 * The database assigns it on insert. 0 is the start value and the one idNouRegistre restores.
 	 */
 	@Id 
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Integer           idInstalacio       = 0;
 	@ManyToOne
 	@JoinColumn(name = "idPaquet")

@@ -328,9 +328,13 @@ public class PaquetView implements Serializable {
 //Paquets
     public String editarPaquet() {
         try {
-            // Uses the index the view set just before this action. Only the package and its backup
-            // change here; the child selections are not refreshed.
+            // Uses the index the view set just before this action. The child selections then show
+            // the first record of each of the package's lists.
             canviaPaquetActiu(getIndexLlistaPaquets());
+            canviarComprovacioActiva();
+            canviarActualitzacioActiva();
+            canviarInstalacioActiva();
+            canviarDesinstalacioActiva();
         } catch (Exception e) {
             // Exceptions are not rethrown. They are recorded for display, and the view still
             // renders.
@@ -352,6 +356,11 @@ public class PaquetView implements Serializable {
         // The backup is a clone, not the same reference, so edits to the active package do not
         // reach it and cancelarPaquet can restore the state as of selection.
         setPaquetBackUp((Paquet) getPaquetActiu().clone());
+        // The child indexes belonged to the previous package, so each starts again at 0.
+        setIndexLlistaComprovacions(0);
+        setIndexLlistaInstalacions(0);
+        setIndexLlistaActualitzacions(0);
+        setIndexLlistaDesinstalacions(0);
     }
 
     public String gravarPaquet() {
@@ -380,7 +389,8 @@ public class PaquetView implements Serializable {
             error("esborrarPaquet", e);
         }
         // These calls sit outside the try, so child selections are refreshed even when the delete
-        // failed. They reuse the current child indexes, which are not reset here.
+        // failed. They reuse the child indexes, which canviaPaquetActiu resets when the delete
+        // succeeds.
         canviarComprovacioActiva();
         canviarActualitzacioActiva();
         canviarInstalacioActiva();
@@ -439,13 +449,13 @@ public class PaquetView implements Serializable {
 // Comprovacions
     public void canviarComprovacioActiva() {
         // The child list must not be null here, and the stored index must be within this package's
-        // list. The index is not adjusted when the package changes.
+        // list. canviaPaquetActiu resets the index when the package changes.
         if (getPaquetActiu().getComprovacionsPaquet().size() > 0) {
             setComprovacioActiva(getPaquetActiu().getComprovacionsPaquet().get(indexLlistaComprovacions));
         } else {
-            // One template instance is shared by every package without checks. Its parent link is
-            // rebound to the active package on each call.
-            setComprovacioActiva(getComprovacioBuida());
+            // Each package without checks gets its own copy of the template, so what was typed
+            // and saved for one is not shown for another. Its parent link is the active package.
+            setComprovacioActiva((Comprovacio) getComprovacioBuida().clone());
             getComprovacioActiva().setPaquet(getPaquetActiu());
         }
     }
@@ -497,7 +507,7 @@ public class PaquetView implements Serializable {
 
     public String novaComprovacio() {
         // Asks the service for an empty record instead of reusing the comprovacioBuida field,
-        // which canviarComprovacioActiva shares between packages.
+        // the template that canviarComprovacioActiva copies.
         if (getClonarComprovacio() == false) {
             setComprovacioActiva(comprovacioServeis.comprovacioBuida());
         } else {
@@ -521,7 +531,7 @@ public class PaquetView implements Serializable {
         if (getPaquetActiu().getInstalacionsPaquet().size() > 0) {
             setInstalacioActiva(getPaquetActiu().getInstalacionsPaquet().get(indexLlistaInstalacions));
         } else {
-            setInstalacioActiva(getInstalacioBuida());
+            setInstalacioActiva((Instalacio) getInstalacioBuida().clone());
             getInstalacioActiva().setPaquet(getPaquetActiu());
         }
     }
@@ -592,7 +602,7 @@ public class PaquetView implements Serializable {
         if (getPaquetActiu().getActualitzacionsPaquet().size() > 0) {
             setActualitzacioActiva(getPaquetActiu().getActualitzacionsPaquet().get(indexLlistaActualitzacions));
         } else {
-            setActualitzacioActiva(getActualitzacioBuida());
+            setActualitzacioActiva((Actualitzacio) getActualitzacioBuida().clone());
             getActualitzacioActiva().setPaquet(getPaquetActiu());
         }
     }
@@ -662,7 +672,7 @@ public class PaquetView implements Serializable {
         if (getPaquetActiu().getDesinstalacionsPaquet().size() > 0) {
             setDesinstalacioActiva(getPaquetActiu().getDesinstalacionsPaquet().get(indexLlistaDesinstalacions));
         } else {
-            setDesinstalacioActiva(getDesinstalacioBuida());
+            setDesinstalacioActiva((Desinstalacio) getDesinstalacioBuida().clone());
             getDesinstalacioActiva().setPaquet(getPaquetActiu());
         }
     }
@@ -763,6 +773,11 @@ public class PaquetView implements Serializable {
             setPaquetActiu(getPaquetBuit());
         }
         setPaquetBackUp((Paquet) getPaquetActiu().clone());
+        // The child indexes belonged to the previous package, so each starts again at 0.
+        setIndexLlistaComprovacions(0);
+        setIndexLlistaInstalacions(0);
+        setIndexLlistaActualitzacions(0);
+        setIndexLlistaDesinstalacions(0);
 
         // Each empty template is loaded before its canviar*Activa call, because that call falls
         // back to the template when the child list is empty.

@@ -2,6 +2,7 @@ package calmefen;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.PostConstruct;
@@ -230,9 +231,11 @@ public class PerfilView implements Serializable{
 	public String cancelarPerfil() {
 		try {
 			// The backup is cloned again, so it stays intact for a later cancel. The restored
-			// profile carries only what clonarPerfil copies.
+			// profile carries only what clonarPerfil copies. It replaces the list row of the
+			// edited profile; a new profile has none.
+			Perfil editat = getPerfilActiu();
 			setPerfilActiu(perfilServeis.clonarPerfil(perfilBackUp));
-			getLlistaPerfils().set(getIndexLlistaPerfils(), getPerfilActiu());
+			Collections.replaceAll(getLlistaPerfils(), editat, getPerfilActiu());
 		} catch (Exception e) {
 			error("cancelarPerfil",e);
 		}

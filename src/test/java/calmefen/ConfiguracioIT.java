@@ -28,6 +28,8 @@ public class ConfiguracioIT {
 		assertEquals("1", sql("SELECT inhabilitada FROM configuracions WHERE nomConfiguracio = ?", nom));
 		assertFalse(p.clicar("filtrar").taula("llista").contains(nom));
 		assertTrue(p.marcar("mostrarInhabilitats", true).clicar("filtrar").taula("llista").contains(nom));
+		// L'última fila, inhabilitada, ja no és a la llista que es torna a llegir sense les inhabilitades.
+		assertTrue(p.marcar("mostrarInhabilitats", false).obrir(nom).error());
 	}
 
 	@Test

@@ -144,6 +144,8 @@ public class Pantalla {
 
 		p.obrir(nom).escriure("descripcio", "canviada").clicar("cancelar");
 		assertEquals("d", p.valor("descripcio"));
+		// Cancel·lar un registre nou no toca la fila que estava oberta.
+		assertTrue(p.obrir(nom).clicar("nou").clicar("cancelar").taula("llista").contains(nom));
 		p.obrir(nom).marcar("clonar", true).clicar("nou").escriure("nom", copia).clicar("gravar");
 		assertEquals("d", sql("SELECT " + descripcio + where, copia));
 		assertEquals("1", sql("SELECT COUNT(*)" + where, nom));

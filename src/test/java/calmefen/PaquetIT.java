@@ -36,6 +36,34 @@ public class PaquetIT {
 		assertEquals("0", p.valor("revisio"));
 	}
 
+	/** Els fills que es mostren són els del paquet obert, també quan se n'esborra un altre. */
+	@Test
+	public void elsFillsMostratsSonElsDelPaquetObert() throws Exception {
+		String a = nom("a"), b = nom("b"), c = nom("c"), d = nom("d"), ca = nom("ca"), cb = nom("cb");
+		String idA = PerfilIT.paquet(a), idB = PerfilIT.paquet(b);
+		PerfilIT.paquet(c);
+		PerfilIT.paquet(d);
+		comprovacio(idA, ca);
+		comprovacio(idB, "primera");
+		comprovacio(idB, cb);
+		Pantalla p = new Pantalla("paquet").obrir(b);
+		assertEquals("primera", p.valor("nomComprovacio"));
+		assertEquals(ca, p.obrir(a).valor("nomComprovacio"));
+		// Gravar b amb la seva segona comprovació oberta torna a obrir el primer paquet, ara amb alguna comprovació.
+		comprovacio(sql("SELECT MIN(idPaquet) FROM paquet WHERE NOT inhabilitat"), nom("primer"));
+		assertFalse(p.obrir(b).obrir(cb).clicar("gravar").error());
+		// Esborrar b amb la seva segona comprovació oberta obre a, que només en té una.
+		p.obrir(b).obrir(cb).clicar("esborrar");
+		assertEquals(ca, p.valor("nomComprovacio"));
+		// La comprovació escrita i gravada per a c no es mostra a d, que no en té.
+		p.obrir(c).escriure("nomComprovacio", nom("cc")).clicar("gravarComprovacio");
+		assertEquals("", p.obrir(d).valor("nomComprovacio"));
+	}
+
+	private static void comprovacio(String idPaquet, String nom) throws Exception {
+		sql("INSERT INTO comprovacio (idPaquet, nomComprovacio, descripcioComprovacio) VALUES (?, ?, 'c')", idPaquet, nom);
+	}
+
 	/** Nou, gravar, obrir, clonar, editar i esborrar un fill del paquet obert. */
 	private void fills(String tipus, String taula) throws Exception {
 		String paquet = nom("pare"), a = nom(tipus), b = nom(tipus);
