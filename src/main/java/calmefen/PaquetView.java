@@ -449,7 +449,7 @@ public class PaquetView implements Serializable {
 // Comprovacions
     public void canviarComprovacioActiva() {
         // The child list must not be null here, and the stored index must be within this package's
-        // list. canviaPaquetActiu resets the index when the package changes.
+        // list. canviaPaquetActiu and ompleLlistaPaquets reset the index when the package changes.
         if (getPaquetActiu().getComprovacionsPaquet().size() > 0) {
             setComprovacioActiva(getPaquetActiu().getComprovacionsPaquet().get(indexLlistaComprovacions));
         } else {
