@@ -18,9 +18,7 @@ public  class ActualitzacioServeis implements Serializable {
 	private EntityManager em;
 	
 	public Actualitzacio actualitzacioBuida() {
-		
-		Actualitzacio cv = new Actualitzacio();
-		return cv;
+		return new Actualitzacio();
 	}
 	
 	public void gravarActualitzacio(Actualitzacio actualitzacioActiva) {

@@ -18,9 +18,7 @@ public  class ComprovacioServeis implements Serializable {
 	private EntityManager em;
 	
 	public Comprovacio comprovacioBuida() {
-		
-		Comprovacio cv = new Comprovacio();
-		return cv;
+		return new Comprovacio();
 	}
 	
 	public void gravarComprovacio(Comprovacio comprovacioActiva) {

@@ -500,11 +500,9 @@ public class Configuracio implements Serializable, Cloneable {
 	 * indents between params.
 	 */
 	public String toXml() {
-		String str = "";
         Format format = Format.getPrettyFormat();
         XMLOutputter xmlOutputter = new XMLOutputter(format);
-        str = xmlOutputter.outputString(toDocument());
-        return str;
+        return xmlOutputter.outputString(toDocument());
 	}
 	
 	

@@ -20,9 +20,7 @@ public  class ConfiguracioServeis implements Serializable {
 	private EntityManager em;
 	
 	public Configuracio configuracioBuida() {
-		
-		Configuracio cb = new Configuracio();
-		return cb;
+		return new Configuracio();
 	}
 	
 	/**

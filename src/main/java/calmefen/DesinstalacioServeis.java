@@ -22,8 +22,7 @@ public class DesinstalacioServeis implements Serializable {
 	 * @return
 	 */
 	public Desinstalacio desinstalacioBuida() {
-		Desinstalacio cv = new Desinstalacio();
-		return cv;
+		return new Desinstalacio();
 	}
 	
 	/**

@@ -40,8 +40,7 @@ public class DistribucioServeis implements Serializable {
 	 * @return
 	 */
 	public Distribucio distribucioBuit() {
-		Distribucio d = new Distribucio();
-		return d;
+		return new Distribucio();
 	}
 	
 	/**
@@ -75,13 +74,11 @@ public class DistribucioServeis implements Serializable {
 		}
 		// Lists are fresh ArrayLists holding the same Perfil and Host objects, so adding or
 		// removing on the copy leaves the original's lists intact. A null list becomes empty.
-		List<Perfil> l = new ArrayList<Perfil>();
-		distribucioClonat.setPerfils(l);
+		distribucioClonat.setPerfils(new ArrayList<Perfil>());
 		if(distribucioOriginal.getPerfils() != null) {
 			distribucioClonat.getPerfils().addAll(distribucioOriginal.getPerfils());
 		}
-		List<Host> h = new ArrayList<Host>();
-		distribucioClonat.setHosts(h);
+		distribucioClonat.setHosts(new ArrayList<Host>());
 		if(distribucioOriginal.getHosts() != null) {
 			distribucioClonat.getHosts().addAll(distribucioOriginal.getHosts());
 		}
@@ -133,8 +130,7 @@ public class DistribucioServeis implements Serializable {
 	 * @param distribucioActiu: objecte de tipus distribucio
 	 */
 	public void configuracioToXml(Distribucio distribucioActiu) {
-		Document tXml = new Document();
-		tXml = distribucioActiu.getConfiguracio().toDocument();
+		Document tXml = distribucioActiu.getConfiguracio().toDocument();
 		this.grabarXml(distribucioActiu.getDirectoriFitxerConfiguracio(), distribucioActiu.getNomFitxerConfiguracio(), tXml);
 	}
 	

@@ -18,8 +18,7 @@ public class HostServeis implements Serializable {
 	private EntityManager em;
 	
 	public Host hostBuit() {
-		Host h = new Host();
-		return h;
+		return new Host();
 	}
 	
 	/**
@@ -32,8 +31,7 @@ public class HostServeis implements Serializable {
 		hostClonat.setInhabilitat(hostOriginal.getInhabilitat());
 		hostClonat.setNomHost(hostOriginal.getNomHost());
 		hostClonat.setDescripcioHost(hostOriginal.getDescripcioHost());
-		List<Perfil> l = new ArrayList<Perfil>();
-		hostClonat.setPerfils(l);
+		hostClonat.setPerfils(new ArrayList<Perfil>());
 		hostClonat.getPerfils().addAll(hostOriginal.getPerfils());
 		return hostClonat;
 	}

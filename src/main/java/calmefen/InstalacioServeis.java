@@ -16,8 +16,7 @@ public class InstalacioServeis implements Serializable {
 	private EntityManager em;
 
 	public Instalacio instalacioBuida(){
-		Instalacio cv = new Instalacio();
-		return cv;
+		return new Instalacio();
 	}
 	
 	/**

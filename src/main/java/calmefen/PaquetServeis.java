@@ -18,8 +18,7 @@ public class PaquetServeis implements Serializable {
 	private EntityManager em;
 
 	public Paquet   paquetBuit(){
-		Paquet pb = new Paquet();
-		return pb;
+		return new Paquet();
 	}
 
 	/**

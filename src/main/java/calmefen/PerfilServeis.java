@@ -21,8 +21,7 @@ public class PerfilServeis implements Serializable {
 	}
 	
 	public Perfil perfilBuit () {
-		Perfil pf = new Perfil();
-		return pf;
+		return new Perfil();
 	}
 	
 	/**
@@ -38,14 +37,12 @@ public class PerfilServeis implements Serializable {
 		perfilClonat.setNomPerfil(perfilOriginal.getNomPerfil());
 		perfilClonat.setDescripcioPerfil(perfilOriginal.getDescripcioPerfil());
 		
-		List<Perfil> l = new ArrayList<Perfil>();
-		perfilClonat.setPerfilsDepen(l);
+		perfilClonat.setPerfilsDepen(new ArrayList<Perfil>());
 		if (perfilOriginal.getPerfilsDepen()!=null) {
 			perfilClonat.getPerfilsDepen().addAll(perfilOriginal.getPerfilsDepen());
 		}
 		
-		List<Paquet> p = new ArrayList<Paquet>();
-		perfilClonat.setPaquets(p);
+		perfilClonat.setPaquets(new ArrayList<Paquet>());
 		if (perfilOriginal.getPaquets()!=null) {
 			perfilClonat.getPaquets().addAll(perfilOriginal.getPaquets());
 		}
