@@ -204,8 +204,7 @@ public class ConfiguracioView implements Serializable {
 				configuracioActiva = configuracioBuida;
 			else {
 				// S'han de clonar els atributs a un objecte
-				Configuracio novac = (Configuracio) configuracioActiva.clone();
-				configuracioActiva = novac;
+				configuracioActiva = (Configuracio) configuracioActiva.clone();
 				// The copy gets id 0 so it no longer refers to its source's id.
 				configuracioActiva.idNouRegistre();
 			}

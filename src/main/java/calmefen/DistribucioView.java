@@ -281,8 +281,7 @@ public class DistribucioView implements Serializable{
 				this.setDistribucioActiu(distribucioServeis.distribucioBuit());
 				this.setNomConfiguracioAssignada("");
 			} else {
-				Distribucio noud = distribucioServeis.clonarDistribucio(this.distribucioActiu);
-				this.setDistribucioActiu(noud);
+				this.setDistribucioActiu(distribucioServeis.clonarDistribucio(this.distribucioActiu));
 				// Resetting the id makes the copy count as a new record, so saving it does not
 				// overwrite the source row.
 				this.getDistribucioActiu().idNouRegistre();
@@ -371,8 +370,7 @@ public class DistribucioView implements Serializable{
 	public String desassignarHost() {
 		try {
 			List<Host> llistaHosts = distribucioActiu.getHosts();
-			Host host;
-			host = llistaHosts.get(this.indexLlistaHostsAssignats);
+			Host host = llistaHosts.get(this.indexLlistaHostsAssignats);
 			// Removes the first element equal to the one at the selected index.
 			llistaHosts.remove(host);
 		}catch (Exception e) {
@@ -383,8 +381,7 @@ public class DistribucioView implements Serializable{
 	
 	public String assignarHost() {
 		try {
-			Host host;
-			host = hostsDisponibles.get(this.indexLlistaHostsDisponibles);
+			Host host = hostsDisponibles.get(this.indexLlistaHostsDisponibles);
 			// afegeixo el host a la llista nomes si no hi es ja
 			List<Host> llistaHosts;
 			if (distribucioActiu.getHosts() != null) {

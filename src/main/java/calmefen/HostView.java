@@ -207,8 +207,7 @@ public class HostView implements Serializable {
 				this.setHostActiu(hostServeis.hostBuit());
 			} else {
 				// Clonar l'host seleccionat
-				Host nouh = hostServeis.clonarHost(this.hostActiu);
-				this.setHostActiu(nouh); 
+				this.setHostActiu(hostServeis.clonarHost(this.hostActiu));
 				this.getHostActiu().idNouRegistre(); // Per a què es gravi com a nou registre.
 			}
 			this.setHostBackUp(hostServeis.clonarHost(this.hostActiu));

@@ -404,8 +404,7 @@ public class PaquetView implements Serializable {
             if (!clonarPaquet) {
                 setPaquetActiu(getPaquetBuit());
             } else {
-                Paquet noup = (Paquet) getPaquetActiu().clone();
-                setPaquetActiu(noup);
+                setPaquetActiu((Paquet) getPaquetActiu().clone());
                 // Called on the clone after it replaced the active package, so the source package
                 // in the list is left unchanged.
                 getPaquetActiu().idNouRegistre();
@@ -511,8 +510,7 @@ public class PaquetView implements Serializable {
         if (getClonarComprovacio() == false) {
             setComprovacioActiva(comprovacioServeis.comprovacioBuida());
         } else {
-            Comprovacio novac = (Comprovacio) getComprovacioActiva().clone();
-            setComprovacioActiva(novac);
+            setComprovacioActiva((Comprovacio) getComprovacioActiva().clone());
             // Called on the clone after it replaced the active record, so the source record in the
             // list is left unchanged.
             getComprovacioActiva().idNouRegistre();
@@ -587,8 +585,7 @@ public class PaquetView implements Serializable {
         if (getClonarInstalacio() == false) {
             setInstalacioActiva(instalacioServeis.instalacioBuida());
         } else {
-            Instalacio novac = (Instalacio) getInstalacioActiva().clone();
-            setInstalacioActiva(novac);
+            setInstalacioActiva((Instalacio) getInstalacioActiva().clone());
             getInstalacioActiva().idNouRegistre();
         }
         getInstalacioActiva().setPaquet(getPaquetActiu());
@@ -657,8 +654,7 @@ public class PaquetView implements Serializable {
         if (getClonarActualitzacio() == false) {
             setActualitzacioActiva(actualitzacioServeis.actualitzacioBuida());
         } else {
-            Actualitzacio novac = (Actualitzacio) getActualitzacioActiva().clone();
-            setActualitzacioActiva(novac);
+            setActualitzacioActiva((Actualitzacio) getActualitzacioActiva().clone());
             getActualitzacioActiva().idNouRegistre();
         }
         getActualitzacioActiva().setPaquet(getPaquetActiu());
@@ -727,8 +723,7 @@ public class PaquetView implements Serializable {
         if (getClonarDesinstalacio() == false) {
             setDesinstalacioActiva(desinstalacioServeis.desinstalacioBuida());
         } else {
-            Desinstalacio novac = (Desinstalacio) getDesinstalacioActiva().clone();
-            setDesinstalacioActiva(novac);
+            setDesinstalacioActiva((Desinstalacio) getDesinstalacioActiva().clone());
             getDesinstalacioActiva().idNouRegistre();
         }
         getDesinstalacioActiva().setPaquet(getPaquetActiu());

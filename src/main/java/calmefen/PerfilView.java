@@ -215,8 +215,7 @@ public class PerfilView implements Serializable{
 				setPerfilActiu(perfilServeis.perfilBuit());
 			} else {
 				// The clone still has the source id until idNouRegistre sets it to 0.
-				Perfil noup = perfilServeis.clonarPerfil(perfilActiu);
-				setPerfilActiu(noup);
+				setPerfilActiu(perfilServeis.clonarPerfil(perfilActiu));
 				getPerfilActiu().idNouRegistre();
 			}
 			// The backup is the new profile, so cancel goes back to it and not to the previous
