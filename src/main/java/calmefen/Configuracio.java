@@ -181,7 +181,7 @@ public class Configuracio implements Serializable, Cloneable {
 	/**
 	 * @return dryrun
 	 */
-	public Boolean getdryrun() {
+	public Boolean getDryrun() {
 		return dryrun;
 	}
 
