@@ -622,7 +622,7 @@ public class Configuracio implements Serializable, Cloneable {
         elemLogLevel.setAttribute("value", logLevel.toString());
         cArrel.addContent(elemLogLevel);
         
-        // /LogFilePath
+        // LogFilePath
         Element elemLogFilePath = new Element("param");
         // The param name is log_file_path, with underscores, not the field name.
         elemLogFilePath.setAttribute("name", "log_file_path");
